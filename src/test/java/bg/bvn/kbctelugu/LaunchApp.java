@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start, not a test of the suite: Robolectric is the host and stands in for the device.
@@ -29,8 +28,7 @@ public class LaunchApp {
 
 	@Test
 	public void start() throws Exception {
-		// the host's media decoder: every sound lasts half a second
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		HostMedia.install();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity front = null;
