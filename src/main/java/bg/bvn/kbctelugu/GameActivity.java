@@ -242,6 +242,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		TranslateAnimation animate2 = new TranslateAnimation(pckagerightside,width,0, 0);
 		animate2.setDuration(5000);
 		animate.setDuration(5000); // duration in ms
+		lluserincome.setVisibility(View.VISIBLE);
 		lluserincome.startAnimation(animate);
 	    
 		// rightanscnt n highlights marker a<n> and resets the other eleven. At 0 no case runs, and

@@ -28,7 +28,7 @@ public class LaunchApp {
 
 	@Test
 	public void start() throws Exception {
-		HostMedia.install();
+		Host.install();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity front = null;

@@ -26,7 +26,7 @@ public class StartActivityTest {
 
 	@Before
 	public void setUp() {
-		HostMedia.install();
+		Host.install();
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("kbcpref", Activity.MODE_PRIVATE);
 	}
 
@@ -60,12 +60,12 @@ public class StartActivityTest {
 		home.findViewById(R.id.sound).performClick();
 		assertEquals("off", pref.getString("stsound", null));
 		assertEquals(R.drawable.sound_off, image(home, R.id.sound));
-		assertEquals(0, HostMedia.started(R.drawable.button_press));
+		assertEquals(0, Host.started(R.drawable.button_press));
 
 		home.findViewById(R.id.sound).performClick();
 		assertEquals("on", pref.getString("stsound", null));
 		assertEquals(R.drawable.sound_on, image(home, R.id.sound));
-		assertEquals(1, HostMedia.started(R.drawable.button_press));
+		assertEquals(1, Host.started(R.drawable.button_press));
 	}
 
 	@Test
