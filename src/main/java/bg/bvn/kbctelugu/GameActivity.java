@@ -456,13 +456,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		obj = QuesAnslist.get(i1);
 
 		// Each question gets a new looping tick player, because the exit paths release the
-		// previous one and a released MediaPlayer cannot be started again.
+		// previous one and a released MediaPlayer cannot be started again. istimercancel is
+		// cleared for it.
 		mptimer = MediaPlayer.create(GameActivity.this, R.drawable.tick_tick);
 		mptimer.setLooping(true);
+		istimercancel=false;
 		
 		// The text is filled in, the lifelines enabled and the countdown started only after 7000
-		// ms, after the 5000 ms income slide-in has played.
-		new Handler().postDelayed(new Runnable() {
+		// ms, after the 5000 ms income slide-in has played. Quitting or leaving removes it.
+		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
             	iv_5050.setEnabled(true);
@@ -763,11 +765,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				final int shown1= i1,shown2=i2,shown3 = i3,shown4 = i4;
 
 				final MediaPlayer mp1 = MediaPlayer.create(GameActivity.this, R.drawable.audiencepoll);
-    			if(issound){
-    				mp1.start();
+    			if(!issound){
+    				mp1.setVolume(0, 0);
     			}
+    			mp1.start();
 				// The thumbs and percentage labels are filled in only when the poll sound reaches
-				// its end.
+				// its end, muted when the sound is off.
 				mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					   public void onCompletion(MediaPlayer arg0) {
 			            	tv_thumb1.setVisibility(View.VISIBLE);
@@ -868,6 +871,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -921,6 +925,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -983,6 +988,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1031,6 +1037,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1090,6 +1097,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1138,6 +1146,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1198,6 +1207,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1246,6 +1256,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 					mptimer.stop();
 					mptimer.release();
 					mTimerTask2.cancel();
+					istimercancel=true;
 					if(rightanscnt<4){
 						anscnt=30;
 					}else{
@@ -1319,10 +1330,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	        }
 			break;
 		case R.id.iv_ok:
-			// Stop the countdown and tick player before showing the result, so a timeout cannot
-			// call showresultdialog as well.
+			// Stop the countdown and tick player, and remove a start still pending in the first
+			// 7000 ms (mTimerTask2 is null until then), before showing the result, so a timeout
+			// cannot call showresultdialog as well.
 			istimercancel=true;
-			mTimerTask2.cancel();
+			if(mTimerTask2!=null){
+				mTimerTask2.cancel();
+			}
+			handler.removeCallbacksAndMessages(null);
 			if(mptimer!=null){
 				mptimer.stop();
 				mptimer.release();
@@ -1434,8 +1449,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	    				rightanscnt++;
 	    				setques();
 	    			}else{
-	    				// istimercancel records that the wrong-answer path or a timeout already
-	    				// stopped and released the tick player, so it is not stopped again.
+	    				// istimercancel records that the answer or a timeout already stopped and
+	    				// released the tick player, so it is not stopped again.
 	    				if(!istimercancel){
 							istimercancel=true;
 							mptimer.stop();
@@ -1591,8 +1606,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
     	super.onBackPressed();
-    	// Stop only if no other path already did. mTimerTask2 stays null until the first 7000 ms
-    	// delay has passed, hence the null checks.
+    	// A start still pending in the 7000 ms delay is removed. Stop only if no other path
+    	// already did. mTimerTask2 stays null until the first 7000 ms delay has passed, hence the
+    	// null checks.
+    	handler.removeCallbacksAndMessages(null);
     	if(!istimercancel){
 	    	if(mTimerTask2!=null){
 	    		mTimerTask2.cancel();

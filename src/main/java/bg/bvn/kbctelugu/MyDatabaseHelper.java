@@ -47,6 +47,7 @@ public class MyDatabaseHelper extends SQLiteAssetHelper {
 			
 			QuesAndList.add(Questions);
 		}
+		c.close();
 		return QuesAndList;
 	}
 

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
 
 	private InterstitialAd iad;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,9 +26,10 @@ public class SplashActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
 
-		// After 5000 ms (5 s) it opens StartActivity and closes the splash. The interstitial is
-		// shown only if it finished loading within those 5 seconds; otherwise it is skipped.
-		new Handler().postDelayed(new Runnable() {
+		// After 5000 ms (5 s) it opens StartActivity and closes the splash, unless the splash was
+		// left first. The interstitial is shown only if it finished loading within those 5
+		// seconds; otherwise it is skipped.
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -44,6 +46,12 @@ public class SplashActivity extends Activity {
 			}
 		}, 5000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

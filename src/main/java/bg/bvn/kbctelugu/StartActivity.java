@@ -36,6 +36,12 @@ public class StartActivity extends Activity {
 	PopupWindow pwindow;
 	String st;
 	private InterstitialAd iad;
+	// Releases each sound's player when it ends.
+	final MediaPlayer.OnCompletionListener release = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 
 	protected void onResume() {
 
@@ -75,9 +81,12 @@ public class StartActivity extends Activity {
 		tv_playeramount = (TextView) findViewById(R.id.tv_playeramount);
 		tv_TotalEarning = (TextView) findViewById(R.id.tv_TotalEarning);
 
-		// startup sound
-		MediaPlayer mp1 = MediaPlayer.create(this, R.drawable.startupsound);
-		mp1.start();
+		// startup sound, only while stsound is "on"
+		if (getSharedPreferences("kbcpref", MODE_PRIVATE).getString("stsound", "on").equalsIgnoreCase("on")) {
+			MediaPlayer mp1 = MediaPlayer.create(this, R.drawable.startupsound);
+			mp1.setOnCompletionListener(release);
+			mp1.start();
+		}
 
 		final SharedPreferences pref = getSharedPreferences("kbcpref", MODE_PRIVATE);
 		final SharedPreferences.Editor edit = pref.edit();
@@ -106,6 +115,7 @@ public class StartActivity extends Activity {
 
 				} else {
 					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mptimer.setOnCompletionListener(release);
 					mptimer.start();
 
 					sound.setImageResource(R.drawable.sound_on);
@@ -126,6 +136,7 @@ public class StartActivity extends Activity {
 				// same check.
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
 					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mptimer.setOnCompletionListener(release);
 					mptimer.start();
 				}
 
@@ -169,6 +180,7 @@ public class StartActivity extends Activity {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
 					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mptimer.setOnCompletionListener(release);
 					mptimer.start();
 				}
 
@@ -221,6 +233,7 @@ public class StartActivity extends Activity {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
 					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mptimer.setOnCompletionListener(release);
 					mptimer.start();
 				}
 
@@ -244,6 +257,7 @@ public class StartActivity extends Activity {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
 					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mptimer.setOnCompletionListener(release);
 					mptimer.start();
 				}
 

@@ -335,6 +335,31 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void quittingOrGoingBackBeforeTheQuestionOrDuringTheBlinkEndsTheGameCleanly() {
+		play();
+		Host.pass(3000);
+		game.iv_quit.performClick();
+		game.iv_ok.performClick();
+		assertEquals(View.VISIBLE, shown(R.id.winnerlayout));
+		assertEquals(prize(0), text(R.id.tv_playeramount));
+		Host.pass(5000);
+		assertNull("no countdown after quitting", game.mTimerTask2);
+
+		play();
+		Host.pass(3000);
+		game.onBackPressed();
+		assertTrue(game.isFinishing());
+		Host.pass(5000);
+		assertNull("no countdown after going back", game.mTimerTask2);
+
+		play();
+		Host.pass(7000);
+		right().performClick();
+		game.onBackPressed(); // during the blink, once the right answer released the tick
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
 	public void theResultPanelStoresTheNameAndTheHomeScreenShowsTheNewTotal() {
 		pref.edit().putString("totalearning", "5000").commit();
 		play();

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /**
@@ -33,8 +34,15 @@ class Host {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	/** Lets millis pass on the host's clock, frame by frame, as on a device. */
+	/**
+	 * Lets millis pass on the host's clock, frame by frame, as on a device. From here on, a call
+	 * that a device refuses, such as stopping a released player, throws as it does there (not set at
+	 * creation, where Robolectric's own MediaPlayer.create would fail under it).
+	 */
 	static void pass(int millis) {
+		for (MediaPlayer player : players) {
+			shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		}
 		for (int passed = 0; passed < millis; passed += FRAME.toMillis()) {
 			shadowOf(Looper.getMainLooper()).idleFor(FRAME);
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -56,16 +58,25 @@ public class StartActivityTest {
 	public void soundSwitchFlipsTheStoredValueAndClicksOnlyWhenSwitchingOn() {
 		StartActivity home = home();
 		assertEquals(R.drawable.sound_on, image(home, R.id.sound));
+		assertEquals(1, Host.started(R.drawable.startupsound));
 
 		home.findViewById(R.id.sound).performClick();
 		assertEquals("off", pref.getString("stsound", null));
 		assertEquals(R.drawable.sound_off, image(home, R.id.sound));
 		assertEquals(0, Host.started(R.drawable.button_press));
+		home(); // opened again with sound off: no startup sound
+		assertEquals(1, Host.started(R.drawable.startupsound));
 
 		home.findViewById(R.id.sound).performClick();
 		assertEquals("on", pref.getString("stsound", null));
 		assertEquals(R.drawable.sound_on, image(home, R.id.sound));
 		assertEquals(1, Host.started(R.drawable.button_press));
+		Host.pass(10000); // the click sound ends and its player is released
+		for (MediaPlayer player : Host.players) {
+			if (shadowOf(player).getSourceResId() == R.drawable.button_press) {
+				assertEquals(State.END, shadowOf(player).getState());
+			}
+		}
 	}
 
 	@Test
