@@ -37,7 +37,7 @@ import org.eazegraph.lib.models.BarModel;
  * offers five one-time lifelines, and adds the prize reached to the stored lifetime earnings.
  */
 public class GameActivity extends Activity implements View.OnClickListener {
-    MyDatabaseHelper bdhelper;
+    MyDatabaseHelper dbhelper;
     ArrayList<QuesAns> QuesAnslist = new ArrayList<QuesAns>();
 	TextView tvCurrentQuestion,tvTotalIncome,tv_TotalEarning,tv_question,tv_optiona,iv_timer,tv_optionb,tv_optionc,tv_optiond,tv_thumb1,tv_thumb2,tv_thumb3,tv_thumb4,tv_res1,tv_res2,tv_res3,tv_res4,tv_playeramount;
 	EditText tv_playername;
@@ -167,12 +167,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
         }
         
         
-        Typeface gujfont = Typeface.createFromAsset(getAssets(), "telugufont.ttf");
-        tv_question.setTypeface(gujfont);
-        tv_optiona.setTypeface(gujfont);
-        tv_optionb.setTypeface(gujfont);
-        tv_optionc.setTypeface(gujfont);
-        tv_optiond.setTypeface(gujfont);
+        Typeface telugufont = Typeface.createFromAsset(getAssets(), "telugufont.ttf");
+        tv_question.setTypeface(telugufont);
+        tv_optiona.setTypeface(telugufont);
+        tv_optionb.setTypeface(telugufont);
+        tv_optionc.setTypeface(telugufont);
+        tv_optiond.setTypeface(telugufont);
         
         
         
@@ -199,8 +199,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
         iv_audience.setEnabled(false);
         iv_flipques.setEnabled(false);
         iv_doubleans.setEnabled(false);
-        bdhelper = new MyDatabaseHelper(this);
-        QuesAnslist = bdhelper.getQuesAns();
+        dbhelper = new MyDatabaseHelper(this);
+        QuesAnslist = dbhelper.getQuesAns();
         Log.e("total ques", QuesAnslist.size()+"-");
 
         // With no questions in the database, setques is never called and no question appears.
@@ -628,8 +628,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
     	switch (v.getId()) {
 		case R.id.iv_quit:
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			lltop.setVisibility(View.GONE);
 			quitlayout.setVisibility(View.VISIBLE);
@@ -638,8 +638,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			if(!liv_5050){
 				liv_5050=true;
@@ -666,8 +666,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.iv_videoans:
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			if(!lvideoans){
 				lvideoans=true;
@@ -696,8 +696,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.iv_audience:
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			if(!laudience){
 				laudience=true;
@@ -796,8 +796,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.iv_flipques:
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			if(!lflipques){
 				lflipques=true;
@@ -826,8 +826,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.iv_doubleans:
 			if(issound){
-				MediaPlayer mptimer = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
-        		mptimer.start();
+				MediaPlayer mpclick = MediaPlayer.create(GameActivity.this, R.drawable.internalbutton_press);
+        		mpclick.start();
             }
 			if(!ldoubleans){
 				ldoubleans=true;

@@ -31,24 +31,24 @@ public class MyDatabaseHelper extends SQLiteAssetHelper {
 		// yields.
 		Cursor c = db.query(sqlTables, sqlSelect, null, null,null, null, null);
 
-		ArrayList<QuesAns> QuesAndList = new ArrayList<QuesAns>();
+		ArrayList<QuesAns> QuesAnslist = new ArrayList<QuesAns>();
 		// An empty table gives an empty list, never null.
 		while (c.moveToNext()) {
-			QuesAns Questions = new QuesAns();
+			QuesAns Question = new QuesAns();
 			// If a column name is absent, getColumnIndex returns -1, so the names here must stay
 			// in step with sqlSelect.
-			Questions.QuestionID = c.getInt(c.getColumnIndex("id"));
-			Questions.QuestionName = c.getString(c.getColumnIndex("QuestionName"));
-			Questions.OptionA = c.getString(c.getColumnIndex("option1"));
-			Questions.OptionB = c.getString(c.getColumnIndex("option2"));
-			Questions.OptionC = c.getString(c.getColumnIndex("option3"));
-			Questions.OptionD = c.getString(c.getColumnIndex("option4"));
-			Questions.Answer = c.getString(c.getColumnIndex("ans"));
+			Question.QuestionID = c.getInt(c.getColumnIndex("id"));
+			Question.QuestionName = c.getString(c.getColumnIndex("QuestionName"));
+			Question.OptionA = c.getString(c.getColumnIndex("option1"));
+			Question.OptionB = c.getString(c.getColumnIndex("option2"));
+			Question.OptionC = c.getString(c.getColumnIndex("option3"));
+			Question.OptionD = c.getString(c.getColumnIndex("option4"));
+			Question.Answer = c.getString(c.getColumnIndex("ans"));
 			
-			QuesAndList.add(Questions);
+			QuesAnslist.add(Question);
 		}
 		c.close();
-		return QuesAndList;
+		return QuesAnslist;
 	}
 
 }

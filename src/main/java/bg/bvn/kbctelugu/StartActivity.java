@@ -114,9 +114,9 @@ public class StartActivity extends Activity {
 					edit.commit();
 
 				} else {
-					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
-					mptimer.setOnCompletionListener(release);
-					mptimer.start();
+					MediaPlayer mpclick = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mpclick.setOnCompletionListener(release);
+					mpclick.start();
 
 					sound.setImageResource(R.drawable.sound_on);
 					edit.putString("stsound", "on");
@@ -135,9 +135,9 @@ public class StartActivity extends Activity {
 				// The click sound plays only while stsound is "on". Every button below uses the
 				// same check.
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
-					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
-					mptimer.setOnCompletionListener(release);
-					mptimer.start();
+					MediaPlayer mpclick = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mpclick.setOnCompletionListener(release);
+					mpclick.start();
 				}
 
 				// Earnings are stored as text and shown unchanged, so "0" appears when nothing has
@@ -179,9 +179,9 @@ public class StartActivity extends Activity {
 			public void onClick(View v) {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
-					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
-					mptimer.setOnCompletionListener(release);
-					mptimer.start();
+					MediaPlayer mpclick = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mpclick.setOnCompletionListener(release);
+					mpclick.start();
 				}
 
 				linearLayout1.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class StartActivity extends Activity {
 			public void onClick(View v) {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
-					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
-					mptimer.setOnCompletionListener(release);
-					mptimer.start();
+					MediaPlayer mpclick = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mpclick.setOnCompletionListener(release);
+					mpclick.start();
 				}
 
 				// The ad is requested right after the help screen starts, only if one has already
@@ -256,9 +256,9 @@ public class StartActivity extends Activity {
 			public void onClick(View v) {
 
 				if (pref.getString("stsound", "on").equalsIgnoreCase("on")) {
-					MediaPlayer mptimer = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
-					mptimer.setOnCompletionListener(release);
-					mptimer.start();
+					MediaPlayer mpclick = MediaPlayer.create(StartActivity.this, R.drawable.button_press);
+					mpclick.setOnCompletionListener(release);
+					mpclick.start();
 				}
 
 				// GameActivity is started the same way as help, and the interstitial follows only
@@ -287,11 +287,11 @@ public class StartActivity extends Activity {
 
 				pwindow.setContentView(contentView);
 
-				LinearLayout rltell_your_friend = (LinearLayout) contentView.findViewById(R.id.ll_tell);
-				LinearLayout rlRate = (LinearLayout) contentView.findViewById(R.id.ll_rate);
-				LinearLayout rlprivacy_policy = (LinearLayout) contentView.findViewById(R.id.ll_pp);
+				LinearLayout lltell_your_friend = (LinearLayout) contentView.findViewById(R.id.ll_tell);
+				LinearLayout llRate = (LinearLayout) contentView.findViewById(R.id.ll_rate);
+				LinearLayout llprivacy_policy = (LinearLayout) contentView.findViewById(R.id.ll_pp);
 
-				rltell_your_friend.setOnClickListener(new OnClickListener() {
+				lltell_your_friend.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
@@ -310,7 +310,7 @@ public class StartActivity extends Activity {
 
 					}
 				});
-				rlRate.setOnClickListener(new OnClickListener() {
+				llRate.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -319,7 +319,7 @@ public class StartActivity extends Activity {
 								.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 					}
 				});
-				rlprivacy_policy.setOnClickListener(new OnClickListener() {
+				llprivacy_policy.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
