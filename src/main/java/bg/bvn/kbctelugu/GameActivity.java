@@ -235,7 +235,6 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
 //income panel slides in from the right edge, then back out
 		int pckagerightside = (width*4)/100;
 		TranslateAnimation animate = new TranslateAnimation(width,pckagerightside,0,0);
@@ -537,25 +536,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
             	llans2.setVisibility(View.VISIBLE);
 
 //set question answer to textview
-                String stq = obj.QuestionName;
-                stq = stq.trim();
-                tv_question.setText(stq);
+                tv_question.setText(obj.QuestionName.trim());
 
-                String sta = obj.OptionA;
-                sta = sta.trim();
-                tv_optiona.setText("A. "+sta);
+                tv_optiona.setText("A. "+obj.OptionA.trim());
 
-                String stb = obj.OptionB;
-                stb = stb.trim();
-                tv_optionb.setText("B. "+stb);
+                tv_optionb.setText("B. "+obj.OptionB.trim());
 
-                String stc = obj.OptionC;
-                stc = stc.trim();
-                tv_optionc.setText("C. "+stc);
+                tv_optionc.setText("C. "+obj.OptionC.trim());
 
-                String std = obj.OptionD;
-                std = std.trim();
-                tv_optiond.setText("D. "+std);
+                tv_optiond.setText("D. "+obj.OptionD.trim());
 
                 strightans=obj.Answer;
               //set option answer visible
@@ -1501,8 +1490,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
     void showresultdialog(){
     	Log.e("in","showresultdialog");
 
-    	String rightCount=String.valueOf(rightanscnt);
-    	Log.e("rightanscnt", rightCount+"-");
+    	Log.e("rightanscnt", rightanscnt+"-");
     	lltop.setVisibility(View.GONE);
 
     	SharedPreferences pref = getSharedPreferences("kbcpref", MODE_PRIVATE);
@@ -1521,14 +1509,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
     	// miss, a timeout or quitting. A count of 0 shows 0 and stores nothing.
     	switch (rightanscnt) {
 		case 1:
-			tv_playeramount.setText(""+getResources().getString(R.string.Rs)+" 5000");
+			tv_playeramount.setText(getResources().getString(R.string.Rs)+" 5000");
 			oldincome=oldincome+5000;
 			edit.putString("totalearning", oldincome+"");
 			edit.commit();
 			break;
 			
 		case 2:
-			tv_playeramount.setText(""+getResources().getString(R.string.Rs)+" 10,000");
+			tv_playeramount.setText(getResources().getString(R.string.Rs)+" 10,000");
 			oldincome=oldincome+10000;
 			edit.putString("totalearning", oldincome+"");
 			edit.commit();

@@ -25,11 +25,10 @@ public class MyDatabaseHelper extends SQLiteAssetHelper {
 	public ArrayList<QuesAns> getQuesAns() {
 		SQLiteDatabase db = getWritableDatabase();
 		String[] sqlSelect = { "id", "QuestionName", "option1","option2","option3","option4","ans"};
-		String sqlTables = QuesAns_TABLE;
 
 		// There is no selection and no ordering, so every row comes back in whatever order SQLite
 		// yields.
-		Cursor c = db.query(sqlTables, sqlSelect, null, null,null, null, null);
+		Cursor c = db.query(QuesAns_TABLE, sqlSelect, null, null,null, null, null);
 
 		ArrayList<QuesAns> QuesAnslist = new ArrayList<QuesAns>();
 		// An empty table gives an empty list, never null.

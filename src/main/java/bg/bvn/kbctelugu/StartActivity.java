@@ -75,8 +75,8 @@ public class StartActivity extends Activity {
 		kbc_logo = (ImageView) findViewById(R.id.kbc_logo);
 		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-		winnerlayout = (View) findViewById(R.id.winnerlayout);
-		totalearninglayout = (View) findViewById(R.id.totalearninglayout);
+		winnerlayout = findViewById(R.id.winnerlayout);
+		totalearninglayout = findViewById(R.id.totalearninglayout);
 		tv_playername = (EditText) findViewById(R.id.tv_playername);
 		tv_playeramount = (TextView) findViewById(R.id.tv_playeramount);
 		tv_TotalEarning = (TextView) findViewById(R.id.tv_TotalEarning);
