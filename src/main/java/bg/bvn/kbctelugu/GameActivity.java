@@ -448,10 +448,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		
     	isanswered=false;
 		Random r = new Random();
-		// nextInt(size - 1 - 0 + 1) + 0 is nextInt(size), an index from 0 to size-1. Each pick is
-		// independent, so the same question can come up again. An empty list makes nextInt throw
-		// IllegalArgumentException, which is why onCreate calls setques only when size > 0.
-		int i1 = r.nextInt(QuesAnslist.size()-1  - 0 + 1) + 0;
+		// nextInt(size) gives an index from 0 to size-1. Each pick is independent, so the same
+		// question can come up again. An empty list makes nextInt throw IllegalArgumentException,
+		// which is why onCreate calls setques only when size > 0.
+		int i1 = r.nextInt(QuesAnslist.size());
 		obj = QuesAnslist.get(i1);
 
 		// Each question gets a new looping tick player, because the exit paths release the
@@ -744,10 +744,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				}else{
 					i4 = r.nextInt((40+1)  - 10) + 10;
 				}
-				mBarChart.addBar(new BarModel("A", i1, 0xFF0000FF));
-				mBarChart.addBar(new BarModel("B", i2, 0xFF0000FF));
-				mBarChart.addBar(new BarModel("C", i3, 0xFF0000FF));
-				mBarChart.addBar(new BarModel("D", i4, 0xFF0000FF));
+				mBarChart.addBar(new BarModel("A", i1, Color.BLUE));
+				mBarChart.addBar(new BarModel("B", i2, Color.BLUE));
+				mBarChart.addBar(new BarModel("C", i3, Color.BLUE));
+				mBarChart.addBar(new BarModel("D", i4, Color.BLUE));
 				Log.e("i4", i4+"-");
 				
 				// Final copies, so the anonymous completion listener can capture the four values.
